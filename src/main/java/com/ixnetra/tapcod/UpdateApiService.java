@@ -17,7 +17,7 @@ public final class UpdateApiService {
     public AppUpdateInfo fetchLatestVersion() throws Exception {
 
         URL url = new URL(
-                "https://release-feed.example/api/app-version"
+                BuildConfig.TAPCOD_UPDATE_API_URL
         );
 
         HttpURLConnection connection =

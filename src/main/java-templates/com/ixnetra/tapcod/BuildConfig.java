@@ -5,8 +5,8 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0.0";
-    public static final String TAPCOD_API_BASE_URL = "https://backend.example";
-    public static final String TAPCOD_UPDATE_API_URL = "https://updates.example/api/app-version";
+    public static final String TAPCOD_API_BASE_URL = "${tapcod.api.base.url}";
+    public static final String TAPCOD_UPDATE_API_URL = "${tapcod.update.api.url}";
     public static final String TAPCOD_WEB_BASE_URL = "https://web.example";
     public static final String TAPCOD_AUTH_PATH = "/auth.html";
     public static final String TAPCOD_WORKSPACE_PATH = "/app.html";
