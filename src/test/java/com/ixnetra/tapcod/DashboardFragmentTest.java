@@ -44,19 +44,8 @@ public class DashboardFragmentTest {
         assertEquals("No clicks yet", text(activity, R.id.topLinkText));
         assertEquals("Top source: Direct", text(activity, R.id.topSourceText));
 
-        boolean[] created = new boolean[1];
-        new OrderApiService().createOrder(new SessionManager(activity).getToken(), "METAL_CARD", "metal", "tapcod", "",
-                new ApiCallback<OrderData>() {
-                    @Override
-                    public void onSuccess(OrderData result) {
-                        created[0] = true;
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                    }
-                });
-        waitFor(() -> created[0]);
+        TestSupport.<OrderData>await(callback -> new OrderApiService().createOrder(new SessionManager(activity).getToken(),
+                "METAL_CARD", "metal", "tapcod", "", callback));
         click(activity, R.id.refreshDashboardButton);
         waitFor(() -> "metal • pending".equals(text(activity, R.id.latestOrderText)));
         assertEquals("1", text(activity, R.id.metricOrdersValue));

@@ -1,5 +1,6 @@
 package com.ixnetra.tapcod;
 
+import static com.ixnetra.tapcod.TestSupport.await;
 import static com.ixnetra.tapcod.TestSupport.click;
 import static com.ixnetra.tapcod.TestSupport.openTab;
 import static com.ixnetra.tapcod.TestSupport.registerNewUser;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Spinner;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,26 +47,15 @@ public class ProfileFragmentTest {
         assertEquals("Ann Lee", text(activity, R.id.profilePreviewName));
         assertEquals("AURORA", text(activity, R.id.profilePreviewTheme));
 
-        ProfileData[] stored = new ProfileData[1];
-        new ProfileApiService().fetchProfile("", new SessionManager(activity).getToken(), new ApiCallback<ProfileData>() {
-            @Override
-            public void onSuccess(ProfileData result) {
-                stored[0] = result;
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        waitFor(() -> stored[0] != null);
-        ProfileData profile = stored[0];
+        ProfileData profile = await(callback ->
+                new ProfileApiService().fetchProfile("", new SessionManager(activity).getToken(), callback));
         assertEquals("Ann Lee|Product designer|Lee Studio|+91 90000 00001|ann@lee.example|+91 90000 00002|Designs cards.|aurora",
                 String.join("|", profile.displayName, profile.headline, profile.company, profile.phone, profile.email,
                         profile.whatsapp, profile.bio, profile.theme));
         assertEquals("https://lee.example", profile.website);
         assertEquals(new JSONArray("[\"https://img.example/1.png\",\"https://img.example/2.png\"]").toString(), profile.gallery.toString());
-        assertEquals("linkedin|instagram|custom", types(profile.socialLinks));
-        assertEquals("website|linkedin_0|instagram_1|custom_2", ids(profile.links));
+        assertEquals("linkedin|instagram|custom", join(profile.socialLinks, "type"));
+        assertEquals("website|linkedin_0|instagram_1|custom_2", join(profile.links, "id"));
         assertEquals("Linkedin", profile.links.getJSONObject(1).getString("label"));
 
         openTab(activity, R.id.navigation_dashboard, R.id.dashboardContent);
@@ -78,19 +67,10 @@ public class ProfileFragmentTest {
         assertEquals("Aurora", ((Spinner) activity.findViewById(R.id.themeSpinner)).getSelectedItem());
     }
 
-    private static String types(JSONArray array) {
+    private static String join(JSONArray array, String key) {
         StringBuilder joined = new StringBuilder();
         for (int i = 0; i < array.length(); i++) {
-            joined.append(i > 0 ? "|" : "").append(array.optJSONObject(i).optString("type"));
-        }
-        return joined.toString();
-    }
-
-    private static String ids(JSONArray array) {
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            joined.append(i > 0 ? "|" : "").append(item.optString("id"));
+            joined.append(i > 0 ? "|" : "").append(array.optJSONObject(i).optString(key));
         }
         return joined.toString();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 
@@ -41,6 +42,29 @@ final class TestSupport {
                 throw new AssertionError(exception);
             }
         }
+    }
+
+    /** Runs one of the app's service calls and waits for its result; an error fails the test. */
+    static <T> T await(Consumer<ApiCallback<T>> call) {
+        Object[] outcome = new Object[1];
+        call.accept(new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onError(String message) {
+                outcome[0] = new AssertionError(message);
+            }
+        });
+        waitFor(() -> outcome[0] != null);
+        if (outcome[0] instanceof AssertionError) {
+            throw (AssertionError) outcome[0];
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) outcome[0];
+        return result;
     }
 
     static String text(Activity activity, int id) {
