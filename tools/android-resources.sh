@@ -34,7 +34,6 @@ while read -r aar; do
     s/<attr name="android:lStar"\s*\/>/<attr name="android_lStar" format="float"\/>/g;
   ' {} +
   find "$dir/res" -path '*/layout*' -name '*.xml' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
-  find "$dir/res" -path '*/color*' -name '*.xml' -exec perl -pi -e 's/\s+android:lStar="[^"]*"//g' {} +
   res_args+=(-S "$dir/res")
 done < <(tr ':' '\n' < "$target/aar/test.txt")
 
