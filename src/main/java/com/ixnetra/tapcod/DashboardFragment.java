@@ -149,6 +149,11 @@ public class DashboardFragment extends Fragment {
                         }
                         // Views may only be touched on the main thread.
                         requireActivity().runOnUiThread(() -> {
+                            // The fragment can detach after the check above and before this runs,
+                            // and getString needs it attached.
+                            if (!isAdded()) {
+                                return;
+                            }
                             String displayName = result.displayName == null || result.displayName.isBlank()
                                     ? safeDisplayName()
                                     : result.displayName;
@@ -224,6 +229,11 @@ public class DashboardFragment extends Fragment {
                     return;
                 }
                 requireActivity().runOnUiThread(() -> {
+                    // Dropped when the fragment detached after the check above, as getString
+                    // needs it attached.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // An empty list keeps the profile or session values; only the first card is
                     // ever shown.
                     if (result.isEmpty()) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
@@ -116,7 +117,9 @@ public final class JsonHttpClient {
 
         BufferedInputStream inputStream = (responseCode >= 200 && responseCode < 300)
                 ? new BufferedInputStream(connection.getInputStream())
-                : new BufferedInputStream(connection.getErrorStream());
+                : new BufferedInputStream(connection.getErrorStream() == null
+                        ? new ByteArrayInputStream(new byte[0])
+                        : connection.getErrorStream());
 
         try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
             byte[] buffer = new byte[1024];

@@ -112,6 +112,10 @@ public class OrdersFragment extends Fragment {
                             return;
                         }
                         requireActivity().runOnUiThread(() -> {
+                            // It can also detach after that check and before this runs.
+                            if (!isAdded()) {
+                                return;
+                            }
                             orderStatus.setText(getString(R.string.order_created, result.orderId));
                             // Reload so the new order shows up in the list.
                             loadOrders();
@@ -136,7 +140,11 @@ public class OrdersFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                requireActivity().runOnUiThread(() -> renderOrders(result));
+                requireActivity().runOnUiThread(() -> {
+                    if (isAdded()) {
+                        renderOrders(result);
+                    }
+                });
             }
 
             @Override
@@ -145,6 +153,9 @@ public class OrdersFragment extends Fragment {
                     return;
                 }
                 requireActivity().runOnUiThread(() -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Clears old rows so the error text replaces the list instead of being
                     // appended to it.
                     ordersContainer.removeAllViews();

@@ -1,6 +1,7 @@
 package com.ixnetra.tapcod;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,9 +53,7 @@ public final class ProfileData {
             root.put("links", links);
             root.put("portfolio", portfolio);
             root.put("gallery", gallery);
-            // upiId is written only while payments is empty. Once the array has entries, a changed
-            // upiId is not sent.
-            root.put("payments", payments.length() > 0 ? payments : buildPaymentsArray());
+            root.put("payments", buildPaymentsArray());
             return root;
         } catch (Exception e) {
             return new JSONObject();
@@ -106,10 +105,21 @@ public final class ProfileData {
         }
     }
 
-    private JSONArray buildPaymentsArray() {
-        JSONArray payments = new JSONArray();
+    /**
+     * Keeps the other payment entries; the first upi entry, or a new one, carries upiId. A blank
+     * upiId leaves the entries as they are.
+     */
+    private JSONArray buildPaymentsArray() throws JSONException {
+        JSONArray payments = new JSONArray(this.payments.toString());
         if (upiId == null || upiId.isBlank()) {
             return payments;
+        }
+        for (int index = 0; index < payments.length(); index += 1) {
+            JSONObject item = payments.optJSONObject(index);
+            if (item != null && "upi".equals(item.optString("type"))) {
+                item.put("value", upiId);
+                return payments;
+            }
         }
 
         JSONObject payment = new JSONObject();

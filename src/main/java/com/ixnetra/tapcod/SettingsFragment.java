@@ -111,6 +111,10 @@ public class SettingsFragment extends Fragment {
                 apkUrl = updateInfo.apkUrl;
 
                 requireActivity().runOnUiThread(() -> {
+                    // The user may have left this screen while the check ran.
+                    if (!isAdded()) {
+                        return;
+                    }
                     latestText.setText(getString(R.string.latest_version) + ": " + latestVersion);
 
                     long current = 0L;

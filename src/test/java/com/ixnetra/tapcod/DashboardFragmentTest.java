@@ -1,6 +1,7 @@
 package com.ixnetra.tapcod;
 
 import static com.ixnetra.tapcod.TestSupport.click;
+import static com.ixnetra.tapcod.TestSupport.leaveBeforeResultsRun;
 import static com.ixnetra.tapcod.TestSupport.openTab;
 import static com.ixnetra.tapcod.TestSupport.registerNewUser;
 import static com.ixnetra.tapcod.TestSupport.start;
@@ -49,6 +50,14 @@ public class DashboardFragmentTest {
         click(activity, R.id.refreshDashboardButton);
         waitFor(() -> "metal • pending".equals(text(activity, R.id.latestOrderText)));
         assertEquals("1", text(activity, R.id.metricOrdersValue));
+    }
+
+    @Test
+    public void leavingBeforeTheLoadsAnswerDoesNotCrash() throws Exception {
+        MainActivity activity = registerNewUser(uniqueName("away"));
+        waitFor(() -> activity.getString(R.string.dashboard_status_live).equals(text(activity, R.id.backendStatusText)));
+        activity.findViewById(R.id.refreshDashboardButton).performClick();
+        leaveBeforeResultsRun(activity);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class ModelParsingTest {
     }
 
     @Test
-    public void profileDataWritesContactSocialLinksAndUpiOnlyWhilePaymentsAreEmpty() throws Exception {
+    public void profileDataWritesContactSocialLinksAndTheCurrentUpi() throws Exception {
         ProfileData profile = ProfileData.fromJson("{\"socialLinks\":[{\"type\":\"x\",\"url\":\"u\"}],\"contact\":{\"phone\":\"9\"}}");
         profile.upiId = "ann@upi";
         JSONObject json = profile.toJson();
@@ -44,7 +44,7 @@ public class ModelParsingTest {
 
         ProfileData paid = ProfileData.fromJson(json);
         paid.upiId = "changed@upi";
-        assertEquals("ann@upi", ProfileData.fromJson(paid.toJson()).upiId);
+        assertEquals("changed@upi", ProfileData.fromJson(paid.toJson()).upiId);
     }
 
     @Test

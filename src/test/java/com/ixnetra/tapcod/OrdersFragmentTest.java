@@ -1,6 +1,7 @@
 package com.ixnetra.tapcod;
 
 import static com.ixnetra.tapcod.TestSupport.click;
+import static com.ixnetra.tapcod.TestSupport.leaveBeforeResultsRun;
 import static com.ixnetra.tapcod.TestSupport.openTab;
 import static com.ixnetra.tapcod.TestSupport.registerNewUser;
 import static com.ixnetra.tapcod.TestSupport.text;
@@ -58,6 +59,14 @@ public class OrdersFragmentTest {
         assertEquals("Created " + today, rowText(first, R.id.orderDateText));
         assertEquals("normal card • tapcod branding", rowText(newest, R.id.orderTypeText));
         assertEquals("₹799", rowText(newest, R.id.orderPriceText));
+    }
+
+    @Test
+    public void leavingBeforeTheListAndNewOrderAnswerDoesNotCrash() throws Exception {
+        MainActivity activity = registerNewUser(uniqueName("gone"));
+        openTab(activity, R.id.navigation_orders, R.id.ordersContent);
+        activity.findViewById(R.id.createOrderButton).performClick();
+        leaveBeforeResultsRun(activity);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixnetra.tapcod;
 
 import static com.ixnetra.tapcod.TestSupport.click;
+import static com.ixnetra.tapcod.TestSupport.leaveBeforeResultsRun;
 import static com.ixnetra.tapcod.TestSupport.openTab;
 import static com.ixnetra.tapcod.TestSupport.registerNewUser;
 import static com.ixnetra.tapcod.TestSupport.text;
@@ -57,6 +58,14 @@ public class SettingsFragmentTest {
         click(activity, R.id.checkUpdateBtn);
         waitFor(() -> activity.getString(R.string.up_to_date).equals(text(activity, R.id.updateBtn)));
         assertFalse(activity.findViewById(R.id.updateBtn).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheUpdateCheckAnswersDoesNotCrash() throws Exception {
+        MainActivity activity = registerNewUser(uniqueName("left"));
+        openTab(activity, R.id.navigation_settings, R.id.settingsContent);
+        activity.findViewById(R.id.checkUpdateBtn).performClick();
+        leaveBeforeResultsRun(activity);
     }
 
     @Test
