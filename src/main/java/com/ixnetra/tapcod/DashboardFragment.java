@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -94,7 +93,7 @@ public class DashboardFragment extends Fragment {
 
         Button refreshButton = view.findViewById(R.id.refreshDashboardButton);
         refreshButton.setOnClickListener(v -> refreshWorkspace());
-        UiEffects.animateEntrance((LinearLayout) view.findViewById(R.id.dashboardContent));
+        UiEffects.animateEntrance(view.findViewById(R.id.dashboardContent));
         UiEffects.floatView(qrPreview, 14f, 4200);
         // Also runs on every fresh view creation, so each return to this tab refetches all four
         // sections.

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +57,7 @@ public class SettingsFragment extends Fragment {
         Button openLandingBtn = view.findViewById(R.id.openLandingBtn);
         Button openDashboardBtn = view.findViewById(R.id.openDashboardBtn);
         Button logoutBtn = view.findViewById(R.id.logoutBtn);
-        UiEffects.animateEntrance((LinearLayout) view.findViewById(R.id.settingsContent));
+        UiEffects.animateEntrance(view.findViewById(R.id.settingsContent));
 
         bindAccountSummary();
         bindCurrentVersion();
