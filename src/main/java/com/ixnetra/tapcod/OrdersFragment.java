@@ -183,7 +183,7 @@ public class OrdersFragment extends Fragment {
         }
 
         for (OrderData order : orders) {
-            android.view.View row = inflater.inflate(R.layout.item_order, ordersContainer, false);
+            View row = inflater.inflate(R.layout.item_order, ordersContainer, false);
             ((TextView) row.findViewById(R.id.orderIdText)).setText(order.orderId);
             ((TextView) row.findViewById(R.id.orderTypeText)).setText(getString(R.string.order_summary, readableCard(order), readableBranding(order)));
             ((TextView) row.findViewById(R.id.orderStatusValue)).setText(readableStatus(order));
