@@ -3,6 +3,7 @@ package com.ixnetra.tapcod;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -86,7 +87,7 @@ public class QrFragment extends Fragment {
                 Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
                 for (int x = 0; x < matrix.getWidth(); x++) {
                     for (int y = 0; y < matrix.getHeight(); y++) {
-                        bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                        bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
                 return bitmap;
